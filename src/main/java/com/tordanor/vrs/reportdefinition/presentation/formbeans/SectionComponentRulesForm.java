@@ -3,7 +3,7 @@
  */
 package com.tordanor.vrs.reportdefinition.presentation.formbeans;
 
-public class SectionComponentRulesForm {
+public class SectionComponentRulesForm implements Cloneable {
 
 	private int compId;
 	private boolean hideRule;
@@ -103,5 +103,15 @@ public class SectionComponentRulesForm {
 
 	public void setHideSectionType(String hideSectionType) {
 		this.hideSectionType = hideSectionType;
+	}
+
+	// A copy with every field, the component id included; all fields are values or strings.
+	@Override
+	public SectionComponentRulesForm clone() {
+		try {
+			return (SectionComponentRulesForm) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -20,6 +20,9 @@ import com.tordanor.vrsgwtp.client.reportlayout.action.SaveRules;
 import com.tordanor.vrsgwtp.client.reportlayout.action.SaveRulesResult;
 import com.tordanor.vrsgwtp.server.common.handler.VRSAbstractActionHandler;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.CodingErrorAction;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -193,7 +196,9 @@ public class SaveRulesActionHandler extends VRSAbstractActionHandler <SaveRules,
 				 * The hide rule is too long, truncate it before it is stored.
 				 *--------------------------------------------------------------------- */
 				
-				String truncatedRule = new String(rules.getHideWhenEmptyOrZero().getBytes("UTF8"),0,3998,"UTF8");
+				// A character cut in two at the end is dropped rather than decoded.
+				String truncatedRule = StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.IGNORE)
+						.decode(ByteBuffer.wrap(rules.getHideWhenEmptyOrZero().getBytes("UTF8"),0,3998)).toString();
 				
 				// Example: an all-ASCII hide rule of 5000 characters is encoded to 5000 bytes, and
 				// its first 3998 bytes decode back to 3998 characters, which are stored.
@@ -449,15 +454,17 @@ public class SaveRulesActionHandler extends VRSAbstractActionHandler <SaveRules,
 			/*----------------------------------------------------------------------------  
 			 * only assign component id from duplicated sections. Section ids already set.
 			 *----------------------------------------------------------------------------  */
+			if(tempSectionComponentRulesForm != null) {
+				// The new key gets a copy, so the original keeps its own form.
+				tempSectionComponentRulesForm = tempSectionComponentRulesForm.clone();
+			}
 			if(action.getRulesType().equals("ComponentRules") && tempSectionComponentRulesForm != null) {
-				// For component rules the form's own component id is moved to the new position so
+				// For component rules the copy's component id is moved to the new position so
 				// that it matches its new key.
 				tempSectionComponentRulesForm.setCompId(action.getSectionNewPosition());
 			}
 
 			if(tempSectionComponentRulesForm != null) {
-				// The same form object now sits under both the old key and the new key; it is not
-				// copied.
 				sectionRulesHashMap.put(String.valueOf(action.getSectionNewPosition()), tempSectionComponentRulesForm);
 				vermCache.putObject(action.getRulesType(), sectionRulesHashMap, 
 											14202);
@@ -475,20 +482,22 @@ public class SaveRulesActionHandler extends VRSAbstractActionHandler <SaveRules,
 						14202);
 				ArrayList <Integer> oldComponentIds  = action.getOldComponentIds();
 				ArrayList <Integer> newComponentIds  = action.getNewComponentIds();
-				if (oldComponentIds != null && newComponentIds != null) {
+				if (oldComponentIds != null && newComponentIds != null && componentRulesHashMap != null) {
 					// The old and new id lists are used as parallel lists, matched by index, so
-					// new id n replaces old id n.
+					// new id n gets a copy of the rules of old id n.
 					for (int counter=0; counter<oldComponentIds.size(); ++counter) {
 						tempSectionComponentRulesForm = componentRulesHashMap.get(String.valueOf(oldComponentIds.get(counter)));
 						if(tempSectionComponentRulesForm != null) {
-							// The form's component id is changed in place, and the form is then
-							// stored under that new id.
+							// A copy of the form takes the new component id and is stored under
+							// it; the old component keeps its own form.
+							tempSectionComponentRulesForm = tempSectionComponentRulesForm.clone();
 							tempSectionComponentRulesForm.setCompId(newComponentIds.get(counter));
 							componentRulesHashMap.put(String.valueOf(tempSectionComponentRulesForm.getCompId()), 
 									tempSectionComponentRulesForm);
 						}						
 					}
-					// The component map is written back only when both id lists are present.
+					// The component map is written back only when both id lists and the map are
+					// present.
 					vermCache.putObject("ComponentRules", componentRulesHashMap, 
 							14202);
 				}

@@ -104,13 +104,19 @@ public class SaveRulesActionHandlerTest {
 	}
 
 	@Test
-	public void duplicateOfASectionMovesItsComponentRulesToTheNewIds() throws Exception {
-		execute(SaveRuleType.SAVE, "ComponentRules", rules(5, "x"), 0, null, null);
+	public void duplicateCopiesTheRulesToTheNewIdsAndLeavesTheOriginals() throws Exception {
 		execute(SaveRuleType.DUPLICATE, "SectionRules", rules(2, null), 4,
 				new ArrayList<>(Arrays.asList(5)), new ArrayList<>(Arrays.asList(8)));
 		assertEquals("1=a,2=b,3=c,4=b", hides("SectionRules"));
-		assertEquals("5=x,8=x", hides("ComponentRules"));
+
+		execute(SaveRuleType.SAVE, "ComponentRules", rules(5, "x"), 0, null, null);
+		execute(SaveRuleType.DUPLICATE, "SectionRules", rules(2, null), 4,
+				new ArrayList<>(Arrays.asList(5)), new ArrayList<>(Arrays.asList(8)));
+		execute(SaveRuleType.DUPLICATE, "ComponentRules", rules(5, null), 9, null, null);
+		assertEquals("5=x,8=x,9=x", hides("ComponentRules"));
+		assertEquals(5, map("ComponentRules").get("5").getCompId());
 		assertEquals(8, map("ComponentRules").get("8").getCompId());
+		assertEquals(9, map("ComponentRules").get("9").getCompId());
 	}
 
 	@Test
