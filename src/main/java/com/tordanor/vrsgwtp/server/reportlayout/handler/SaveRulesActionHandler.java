@@ -76,7 +76,7 @@ public class SaveRulesActionHandler extends VRSAbstractActionHandler <SaveRules,
 			
 			// The chain below compares this value against each constant in turn, so a null type
 			// would throw and be reported through the catch block as an ActionException.
-			Enum<SaveRules.SaveRuleType> saveRuleType = action.getSaveRuleType();
+			SaveRules.SaveRuleType saveRuleType = action.getSaveRuleType();
 			
 			if (saveRuleType.equals(SaveRules.SaveRuleType.SAVE)) {
 				createNewRule(action);
